@@ -62,6 +62,11 @@ public class FreewayListTest {
 		return ((ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainFragment)).getListView();
 	}
 
+	private void loadRoutes() throws Exception {
+		Host.runStartedService();
+		Host.waitUntil(() -> list().getAdapter() != null);
+	}
+
 	private void back() {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(main.getMainLooper()).idle();
@@ -69,8 +74,7 @@ public class FreewayListTest {
 
 	@Test
 	public void listShowsTheFeedsRoutes() throws Exception {
-		Host.runStartedService();
-		Host.waitUntil(() -> list().getAdapter() != null);
+		loadRoutes();
 		assertEquals(3, list().getAdapter().getCount());
 		View row = list().getAdapter().getView(1, null, list());
 		assertEquals("I-17", ((TextView) row.findViewById(R.id.list_header_title_textview)).getText().toString());
@@ -98,8 +102,7 @@ public class FreewayListTest {
 
 	@Test
 	public void routeShowsItsCamerasAndBackStepsToTheFreewaysThenCloses() throws Exception {
-		Host.runStartedService();
-		Host.waitUntil(() -> list().getAdapter() != null);
+		loadRoutes();
 		shadowOf(list()).performItemClick(0);
 		shadowOf(main.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainFragment) instanceof CameraListFragment);
@@ -115,8 +118,7 @@ public class FreewayListTest {
 
 	@Test
 	public void cameraShowsItsImageAndSharesIt() throws Exception {
-		Host.runStartedService();
-		Host.waitUntil(() -> list().getAdapter() != null);
+		loadRoutes();
 		shadowOf(list()).performItemClick(1);
 		shadowOf(main.getMainLooper()).idle();
 		shadowOf(list()).performItemClick(2);

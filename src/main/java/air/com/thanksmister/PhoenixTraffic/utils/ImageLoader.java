@@ -42,11 +42,12 @@ public class ImageLoader {
 		task = new AsyncTask<String, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(String... urls) {
-				File file = imageFile();
-				file.getParentFile().mkdirs();
+				// Downloaded beside the shared file, which a good image alone replaces.
+				File part = new File(imageFile().getPath() + ".part");
+				part.getParentFile().mkdirs();
 				try {
 					InputStream in = new URL(urls[0]).openStream();
-					OutputStream out = new FileOutputStream(file);
+					OutputStream out = new FileOutputStream(part);
 					byte[] buffer = new byte[8192];
 					for (int n; (n = in.read(buffer)) > 0; ) {
 						out.write(buffer, 0, n);
@@ -57,7 +58,11 @@ public class ImageLoader {
 					Log.e(TAG, "Image not loaded: " + e);
 					return null;
 				}
-				return BitmapFactory.decodeFile(file.getPath());
+				Bitmap bitmap = BitmapFactory.decodeFile(part.getPath());
+				if (bitmap != null) {
+					part.renameTo(imageFile());
+				}
+				return bitmap;
 			}
 
 			@Override

@@ -9,6 +9,7 @@ import air.com.thanksmister.PhoenixTraffic.components.CameraListFragment;
 import air.com.thanksmister.PhoenixTraffic.components.RouteListFragment;
 import air.com.thanksmister.PhoenixTraffic.model.vo.Route;
 import air.com.thanksmister.PhoenixTraffic.model.vo.RouteCamera;
+import air.com.thanksmister.PhoenixTraffic.service.TrafficService;
 import air.com.thanksmister.PhoenixTraffic.utils.FileUtils;
 import air.com.thanksmister.PhoenixTraffic.utils.ImageLoader;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,12 +45,14 @@ import traffic.TrafficServer;
 public class FreewayListTest {
 
 	private HttpServer server;
+	private ActivityController<MainScreen> screen;
 	private MainScreen main;
 
 	@Before
 	public void start() throws Exception {
 		server = TrafficServer.start(new File("stubs/traffic"));
-		main = Robolectric.buildActivity(MainScreen.class).setup().get();
+		screen = Robolectric.buildActivity(MainScreen.class).setup();
+		main = screen.get();
 	}
 
 	@After
@@ -98,6 +102,15 @@ public class FreewayListTest {
 		Host.runStartedService();
 		Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(main.getString(R.string.error_loading_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void routesThatArriveAfterTheFreewaysAreLeftAreDropped() throws Exception {
+		back();
+		screen.pause().stop().destroy();
+		final TrafficService service = Host.runStartedService();
+		Host.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

@@ -18,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 final class Host {
 
-	static void runStartedService() {
+	static TrafficService runStartedService() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(TrafficService.class, intent).create().startCommand(0, 1);
+		return Robolectric.buildService(TrafficService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	static void waitUntil(Callable<Boolean> done) throws Exception {

@@ -2,6 +2,7 @@ package air.com.thanksmister.PhoenixTraffic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.maps.GeoPoint;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -105,5 +109,16 @@ public class MapTest {
 		assertEquals(AboutActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(camera).clickMenuItem(android.R.id.home);
 		assertTrue(camera.isFinishing());
+	}
+
+	@Test
+	public void cameraWithNoImageSharesNothingAndKeepsOneViewerWhenRecreated() {
+		Intent intent = new Intent().putExtra("camera", new RouteCamera("i10-none", "None", "http://localhost:" + TrafficServer.PORT + "/images/none.png", "", ""));
+		ActivityController<CameraDetailActivity> camera = Robolectric.buildActivity(CameraDetailActivity.class, intent).setup();
+		shadowOf(camera.get()).clickMenuItem(R.id.detail_menu_share);
+		assertEquals("Error sharing file, sorry!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(camera.get()).getNextStartedActivity());
+		camera.recreate();
+		assertEquals(1, ((ViewGroup) camera.get().findViewById(R.id.detailFragment)).getChildCount());
 	}
 }

@@ -61,13 +61,15 @@ public class CameraDetailActivity extends SherlockFragmentActivity implements Ca
 	    imageLoader = new ImageLoader(null); // no result callback is needed here
 	    
 	    // The fragment goes into the detailFragment container, which is the id used to find it
-	    // again on refresh.
-	    Fragment fragment = CameraDetailFragment.newInstance(selectedCamera);
-	    	    
-	    FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);	        	    		
-   		trans.add(R.id.detailFragment, fragment);
-		trans.commit(); 		
+	    // again on refresh. Only on first creation: on recreation the FragmentManager restores it.
+	    if (savedInstanceState == null) {
+		    Fragment fragment = CameraDetailFragment.newInstance(selectedCamera);
+		    	    
+		    FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);	        	    		
+	   		trans.add(R.id.detailFragment, fragment);
+			trans.commit(); 		
+	    }
 	}
 		
 	@Override
@@ -115,7 +117,9 @@ public class CameraDetailActivity extends SherlockFragmentActivity implements Ca
 			startActivity(about);
 		} else if(itemId == R.id.detail_menu_share) {        
 	        Intent shareIntent = createShareIntent();
-	        startActivity(Intent.createChooser(shareIntent, getString(R.string.action_bar_share_with)));	     
+	        // createShareIntent has already told the user when there is nothing to share.
+	        if (shareIntent != null)
+	        	startActivity(Intent.createChooser(shareIntent, getString(R.string.action_bar_share_with)));	     
 		} else if(itemId == R.id.detail_menu_refresh) {        
 			// The spinner is shown before the reload, and the fragment's load callbacks clear it
 			// through onCameraLoaded.

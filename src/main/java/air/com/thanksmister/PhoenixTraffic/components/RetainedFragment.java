@@ -97,15 +97,21 @@ public class RetainedFragment extends SherlockFragment {
 							return;
 						}
 						try {
-							wait();
+							// onTimerComplete's restart notifies before this wait, so wait only while no step may run.
+							if (!mReady || mPosition >= max) {
+								wait();
+							}
 						} catch (InterruptedException e) {
 						}
 					}
 
-					// max starts at 10000 and is read from the progress bar after the first step.
+					// max starts at 10000 and is read from the progress bar, when one is set, after
+					// the first step.
 					mPosition = mPosition + 1;
-					max = mProgressBar.getMax();
-					mProgressBar.setProgress(mPosition);
+					if (mProgressBar != null) {
+						max = mProgressBar.getMax();
+						mProgressBar.setProgress(mPosition);
+					}
 				}
 
 				// wait(50) releases the monitor, so a notify can cut the 50 ms pause short.

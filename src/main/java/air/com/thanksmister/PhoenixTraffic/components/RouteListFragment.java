@@ -128,6 +128,10 @@ public class RouteListFragment extends SherlockListFragment implements
 
 	@Override
 	public void onReceiveResult(int resultCode, Bundle resultData) {
+		// A result that arrives after the fragment has left its activity has nowhere to go.
+		if (getActivity() == null) {
+			return;
+		}
 		switch (resultCode) {
 		// Code 3 carries the list under "routes", code 2 shows an error toast, and any other code
 		// is ignored.

@@ -97,7 +97,8 @@ public class RetainedFragment extends SherlockFragment {
 							return;
 						}
 						try {
-							// onTimerComplete's restart notifies before this wait, so wait only while no step may run.
+							// onTimerComplete's restart notifies before this wait, so wait only while no step
+							// may run.
 							if (!mReady || mPosition >= max) {
 								wait();
 							}

@@ -89,9 +89,9 @@ public class MainScreen  extends SherlockFragmentActivity implements RouteListLi
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// 3 is DETAIL_STACK. refreshItem is only assigned here, so the loading callbacks have no
-		// effect until the detail menu has been inflated.
-		if (stackCount == 3 ) {
+		// refreshItem is only assigned here, so the loading callbacks have no effect until the
+		// detail menu has been inflated.
+		if (stackCount == DETAIL_STACK ) {
 	        getSupportMenuInflater().inflate(R.menu.detailmenu, menu);
 	        refreshItem = menu.findItem(R.id.detail_menu_refresh);
 		} else {
@@ -134,16 +134,16 @@ public class MainScreen  extends SherlockFragmentActivity implements RouteListLi
 		super.onSaveInstanceState(outState);
 		// These keys must match the ones read back in onRestoreInstanceState.
 		outState.putInt(COUNT, stackCount);
-		outState.putParcelable("air.com.thanksmister.PhoenixTraffic.components.CameraDetailFragment.CAMERA", selectedCamera);
-		outState.putParcelable("air.com.thanksmister.PhoenixTraffic.components.RouteListFragment.ROUTE", selectedRoute);
+		outState.putParcelable(CameraDetailFragment.CAMERA, selectedCamera);
+		outState.putParcelable(RouteListFragment.ROUTE, selectedRoute);
 	}
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		stackCount = savedInstanceState.getInt(COUNT);
-		selectedCamera = savedInstanceState.getParcelable("air.com.thanksmister.PhoenixTraffic.components.CameraDetailFragment.CAMERA");
-		selectedRoute = savedInstanceState.getParcelable("air.com.thanksmister.PhoenixTraffic.components.RouteListFragment.ROUTE");
+		selectedCamera = savedInstanceState.getParcelable(CameraDetailFragment.CAMERA);
+		selectedRoute = savedInstanceState.getParcelable(RouteListFragment.ROUTE);
 		// onCreate always sets the route list title, so reapply the title and icon for the
 		// restored depth.
 		setActionBar(stackCount);

@@ -82,7 +82,7 @@ public class AboutActivity extends SherlockFragmentActivity {
     	try {
     		String versionText = "1.3.3";
     		String dateText = "08/25/2012";
-    		if(Build.VERSION.SDK_INT > 9) {
+    		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
     			PackageInfo pinfo = getApplicationContext().getPackageManager().
 						        	getPackageInfo(this.getPackageName(), 0);	
     			versionText = pinfo.versionName;

@@ -1,6 +1,5 @@
 package air.com.thanksmister.PhoenixTraffic;
 
-import air.com.thanksmister.PhoenixTraffic.model.vo.Route;
 import air.com.thanksmister.PhoenixTraffic.receivers.ServiceResultReceiver;
 import air.com.thanksmister.PhoenixTraffic.service.TrafficService;
 
@@ -10,8 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
-
-import java.util.ArrayList;
 
 /**
  * Splash screen shown for up to two seconds before the dashboard is opened.
@@ -119,8 +116,7 @@ public class SplashScreen extends Activity implements ServiceResultReceiver.Rece
 	        case 3:
 	        	// Routes arrive under the key "routes" and are stored in the Application for other
 	        	// screens.
-	        	ArrayList<Route> cameraList = resultData.getParcelableArrayList("routes");
-	        	phoenixtraffic.routes = cameraList;
+	        	phoenixtraffic.routes = resultData.getParcelableArrayList("routes");
 	        	startSplashScreen();
 	            Log.d(TAG, "Service Finished");
 	            break;

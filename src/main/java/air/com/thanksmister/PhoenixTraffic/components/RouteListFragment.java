@@ -104,9 +104,8 @@ public class RouteListFragment extends SherlockListFragment implements
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		final Object obj = (Object) l.getItemAtPosition(position);
 		// Every item comes from a RouteListAdapter, so the cast holds.
-		Route route = (Route) obj;
+		Route route = (Route) l.getItemAtPosition(position);
 		listener.onRouteSelected(route);  
 	}
 

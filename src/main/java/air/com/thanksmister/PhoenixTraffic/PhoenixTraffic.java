@@ -46,12 +46,12 @@ public class PhoenixTraffic extends Application {
 		return networkDown;
 	}
 	
-	public List<Route> getCameras() {
+	public List<Route> getRoutes() {
 		return routes;
 	}
 	
-	public void setCameras(ArrayList<Route> cameraList) {
-		routes = cameraList;
+	public void setRoutes(ArrayList<Route> routeList) {
+		routes = routeList;
 	}
 		
 	

@@ -114,7 +114,7 @@ public class MainScreen  extends SherlockFragmentActivity implements RouteListLi
 		} else if (item.getItemId() == R.id.detail_menu_refresh){
 			// Show the progress view before asking the fragment to reload; onCameraLoaded removes
 			// it again.
-			onCameraLaoding();
+			onCameraLoading();
 			// The refresh item only exists in the detail menu, so the fragment in mainFragment is
 			// expected to be the CameraDetailFragment.
 			CameraDetailFragment viewer = (CameraDetailFragment) getSupportFragmentManager().findFragmentById(R.id.mainFragment);
@@ -288,7 +288,7 @@ public class MainScreen  extends SherlockFragmentActivity implements RouteListLi
 	 * Called from camera detail when the camera is loading an image.
 	 */
 	@Override
-	public void onCameraLaoding() {
+	public void onCameraLoading() {
 		if (refreshItem != null) {
             // Inflated once and reused for every later load.
             if (mRefreshIndeterminateProgressView == null) {

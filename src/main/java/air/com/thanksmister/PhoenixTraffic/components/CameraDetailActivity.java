@@ -123,7 +123,7 @@ public class CameraDetailActivity extends SherlockFragmentActivity implements Ca
 		} else if(itemId == R.id.detail_menu_refresh) {        
 			// The spinner is shown before the reload, and the fragment's load callbacks clear it
 			// through onCameraLoaded.
-			onCameraLaoding();
+			onCameraLoading();
 			CameraDetailFragment viewer = (CameraDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detailFragment);
 			viewer.refreshCamera();
 		} else if(itemId == android.R.id.home) {	   
@@ -135,7 +135,7 @@ public class CameraDetailActivity extends SherlockFragmentActivity implements Ca
 	}
 
 	@Override
-	public void onCameraLaoding() {
+	public void onCameraLoading() {
 		// refreshItem stays null until the options menu is created, so loading callbacks that
 		// arrive earlier change nothing.
 		if(refreshItem != null) {

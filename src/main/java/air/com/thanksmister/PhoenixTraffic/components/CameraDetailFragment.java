@@ -171,7 +171,7 @@ public class CameraDetailFragment extends SherlockFragment {
 	}
 
 	/** Image load result callback: restarts the refresh timer and reports the loading state to the listener. */
-	ImageLoader.ImagerLoaderResult loaderResult = new ImageLoader.ImagerLoaderResult() {
+	ImageLoader.ImageLoaderResult loaderResult = new ImageLoader.ImageLoaderResult() {
 		@Override
 		public void getResult(String result) {
 			// After "failure" the spinner is cleared but the timer is not restarted, so automatic
@@ -185,7 +185,7 @@ public class CameraDetailFragment extends SherlockFragment {
 			} else if (result.equals("cancel")) {
 				//Do nothing if we decided to cancel
 			} else if (result.equals("loading")) { 
-				listener.onCameraLaoding();
+				listener.onCameraLoading();
 			}
 		}
 	};

@@ -5,5 +5,5 @@ package air.com.thanksmister.PhoenixTraffic.listeners;
  */
 public interface CameraDetailListener {
 	public void onCameraLoaded();
-	public void onCameraLaoding();
+	public void onCameraLoading();
 }

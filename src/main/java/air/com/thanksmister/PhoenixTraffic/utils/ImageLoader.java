@@ -26,14 +26,14 @@ public class ImageLoader {
 	/**
 	 * Told "loading" when a load starts, then "success", "failure" or "cancel".
 	 */
-	public interface ImagerLoaderResult {
+	public interface ImageLoaderResult {
 		public void getResult(String result);
 	}
 
-	private final ImagerLoaderResult callback;
+	private final ImageLoaderResult callback;
 	private AsyncTask<String, Void, Bitmap> task;
 
-	public ImageLoader(ImagerLoaderResult callback) {
+	public ImageLoader(ImageLoaderResult callback) {
 		this.callback = callback;
 	}
 
